@@ -64,7 +64,7 @@ public class AppSettings extends Application {
 	 * user object, which is then stored again.
 	 */
 	public static void setGCMUserDeviceRegistration(String deviceID) {
-		User objUser = AppSettings.getUser();
+		User objUser = AppSettings.getUser_2();
 		objUser.GCMDeviceRegistrationID = deviceID;
 		AppSettings.setUser(objUser);
 	}
@@ -126,7 +126,7 @@ public class AppSettings extends Application {
 		mUser = objUser;
 	}
 
-	public static User getUser() {
+	public static User getUser_2() {
 		return mUser;
 	} 
 
@@ -162,12 +162,12 @@ public class AppSettings extends Application {
 	}
 
 	/**
-	 * Only the first non-null code is kept and saved. Later calls with a different code are
-	 * ignored.
+	 * Only the first non-empty code is kept and saved. Later calls with a different code are
+	 * ignored; an empty code, set when sign-in rejects the stored one, counts as unset.
 	 */
 	public static void setUserCode(String userCode) {
 		//Application userID cannot be changed. 
-		if (mUserCode == null) {
+		if (mUserCode == null || mUserCode.length() == 0) {
 			mUserCode = userCode;
 			
 			SharedPreferences sharedPrefs = mContext.getSharedPreferences(AppSettings.spKey, Context.MODE_PRIVATE);
