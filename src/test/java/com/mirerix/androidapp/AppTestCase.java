@@ -9,9 +9,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
+import com.mirerix.androidapp.activities.Home;
 import com.mirerix.androidapp.activities.MainActivity;
 import com.mirerix.server.MirerixServer;
 
@@ -22,6 +25,7 @@ import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -101,6 +106,29 @@ public abstract class AppTestCase {
 	protected Intent signIn(String phone) throws Exception {
 		AppSettings.setUserCode(Uri.parse(submitSignInPage(phone, "Ann Lee")).getQueryParameter("ut"));
 		return launchApp();
+	}
+
+	/** Clicks the view that shows the given text, as a user does. */
+	protected static void clickText(Activity activity, int textId) {
+		ArrayList<View> views = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(views, activity.getString(textId), View.FIND_VIEWS_WITH_TEXT);
+		views.get(0).performClick();
+	}
+
+	/** Opens Home as the signed-in user, and waits for its transactions. */
+	protected ActivityController<Home> openHome() throws InterruptedException {
+		ActivityController<Home> home = Robolectric.buildActivity(Home.class, new Intent(app, Home.class)).setup();
+		waitFor(() -> AppSettings.getTransactions() != null);
+		return home;
+	}
+
+	protected static Location fix(String provider, double latitude, double longitude, float accuracy, long time) {
+		Location location = new Location(provider);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		location.setAccuracy(accuracy);
+		location.setTime(time);
+		return location;
 	}
 
 	protected static <T extends Activity> T open(Class<T> activityClass, Intent intent) {
