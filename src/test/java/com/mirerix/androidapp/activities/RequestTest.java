@@ -121,5 +121,9 @@ public class RequestTest extends AppTestCase {
 		request.findViewById(R.id.btnRequest).performClick();
 		waitFor(request::isFinishing);
 		assertEquals("+44 20 7946 0000", lastSms().getDestinationAddress());
+
+		Request another = open(Request.class, new Intent(app, Request.class));
+		another.findViewById(R.id.btnCancel).performClick();
+		assertTrue(another.isFinishing());
 	}
 }

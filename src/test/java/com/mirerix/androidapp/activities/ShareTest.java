@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,6 +80,20 @@ public class ShareTest extends AppTestCase {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(share).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void aPickedContactIsShownAndCancelCloses() throws Exception {
+		Robolectric.setupContentProvider(RequestTest.Contacts.class, "com.android.contacts");
+		Share share = open(Share.class, new Intent(app, Share.class));
+		share.findViewById(R.id.btnContacts).performClick();
+		shadowOf(share).receiveResult(shadowOf(share).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
+		assertEquals("+44 20 7946 0000", ((TextView) share.findViewById(R.id.lblPhone)).getText().toString());
+		share.findViewById(R.id.btnDeleteContact).performClick();
+		assertEquals(View.VISIBLE, share.findViewById(R.id.ViewContactSelect).getVisibility());
+		share.findViewById(R.id.btnCancel).performClick();
+		assertTrue(share.isFinishing());
 	}
 
 	@Test

@@ -22,8 +22,6 @@ public class GoogleMap {
 	private final UiSettings mUiSettings = new UiSettings();
 	private CameraPosition mCamera = new CameraPosition(new LatLng(0, 0), 2, 0);
 	private int mMapType = MAP_TYPE_NORMAL;
-	private boolean mIndoorEnabled;
-	private int[] mPadding = new int[4];
 
 	public void addMarker(MarkerOptions options) {
 		mMarkers.add(options);
@@ -45,12 +43,11 @@ public class GoogleMap {
 		return mMapType;
 	}
 
+	/** Indoor maps and padding change only what a renderer draws. */
 	public void setIndoorEnabled(boolean enabled) {
-		mIndoorEnabled = enabled;
 	}
 
 	public void setPadding(int left, int top, int right, int bottom) {
-		mPadding = new int[] { left, top, right, bottom };
 	}
 
 	public UiSettings getUiSettings() {
