@@ -59,8 +59,9 @@ public class MainActivity extends Activity
   	
   	if (m_task_AsyncSignIn != null)
   	{
-  		// Drops the link so onPostExecute skips navigation; the dialog is still dismissed.
+  		// Drops the link so onPostExecute skips navigation, and closes the dialog with its window.
   		m_task_AsyncSignIn.m_activity = null;
+  		m_task_AsyncSignIn.dialog.dismiss();
   	}
   }
 	

@@ -170,12 +170,13 @@ public class Request extends Activity
 				}
   			catch (Exception e)
     		{				
-  				// Any failure while sending shows its message, but the flow still continues below.
+  				// Any failure while sending shows its message, and the screen stays open.
   				String strErrorMessage = e.getMessage();
     			Toast.makeText(AppSettings.getContext(), "Error: " +strErrorMessage, Toast.LENGTH_SHORT).show();
+    			return;
     		}
 
-		    // Runs even after an exception above: the success toast shows and the screen closes.
+		    // Reached only when sending threw nothing: the success toast shows and the screen closes.
 		    Toast.makeText(AppSettings.getContext(), getString(R.string.dialog_request_location_message_sent), Toast.LENGTH_LONG).show();					  		
 			  Request.this.finish();
  		  }

@@ -223,6 +223,11 @@ public class Share extends FragmentActivity {
 
         mLocation = new LatLng(location.getLatitude(), location.getLongitude());
 
+        // No map could be obtained, so there is nothing to draw; the label and Send still follow the fix.
+        if (mMap == null) {
+            return;
+        }
+
         mMap.clear();
         mMap.addMarker(new MarkerOptions().position(mLocation));
 
@@ -360,6 +365,7 @@ public class Share extends FragmentActivity {
                 // Retrieve the phone number from the NUMBER column
                 int column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 String number = cursor.getString(column);
+                cursor.close();
 
                 // Set the contact info.
                 setContact(name, number);
@@ -525,6 +531,7 @@ public class Share extends FragmentActivity {
 
                     final String strErrorMessage = e.getMessage();
                     Toast.makeText(AppSettings.getContext(), "Error: " + strErrorMessage, Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 Toast.makeText(AppSettings.getContext(), getString(R.string.dialog_share_location_message_sent), Toast.LENGTH_LONG).show();

@@ -40,9 +40,10 @@ public class SignInWebView extends Activity {
                 }
 
                 Log.i("Locato", "onPageStarted");
-                // Check to see if we found a user token
+                // Check to see if we found a user token, taken only from the Mirerix host
                 Uri uri = Uri.parse(url);
-                if (uri.toString().contains("ut=")) {
+                if (uri.toString().contains("ut=") && Uri.parse(getString(R.string.root_host)).getHost().equals(uri.getHost())
+                        && uri.getQueryParameter("ut") != null) {
                     Log.i("Locato", "User Token Found");
 
                     // Extract the user token and save it
@@ -71,7 +72,7 @@ public class SignInWebView extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
-                return false;
+                return super.shouldOverrideUrlLoading(webView, url);
             }
         });
 
@@ -104,9 +105,9 @@ public class SignInWebView extends Activity {
             String linkDomain = uri.getHost();
             boolean blnLinkDomainNeedsOpenBrowser = false;
 
-            if(!(linkDomain.contains(AppSettings.getContext().getResources().getString(R.string.root_host).replace("https://", "").replace("http://", "")) || linkDomain.contains("facebook.com") || linkDomain.contains("google.com"))) {
+            if(linkDomain == null || !(linkDomain.contains(Uri.parse(AppSettings.getContext().getResources().getString(R.string.root_host)).getHost()) || linkDomain.contains("facebook.com") || linkDomain.contains("google.com"))) {
 
-                // Other domains are opened in the browser
+                // Other domains, and links with no host such as mailto:, are opened in the browser
                 blnLinkDomainNeedsOpenBrowser = true;
             }
 

@@ -37,7 +37,7 @@ public class LogToServer {
     		PropertyInfo piMessage = new PropertyInfo();
     		piMessage.setName("message");
     		piMessage.setValue(message);
-    		piMessage.setType(android.R.string.class);
+    		piMessage.setType(String.class);
     		request.addProperty(piMessage);
 
     		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(

@@ -1,10 +1,12 @@
 package com.mirerix.androidapp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -25,8 +27,12 @@ import com.mirerix.androidapp.TransactionItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +71,22 @@ public class RequestTest extends AppTestCase {
 		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 			return 0;
+		}
+	}
+
+	/** A device that refuses to send text messages. */
+	@Implements(SmsManager.class)
+	public static class RefusedSms extends ShadowSmsManager {
+		/** A new manager, which takes this shadow; the default one keeps the shadow it was made with. */
+		@Implementation
+		protected static SmsManager getDefault() {
+			return SmsManager.getSmsManagerForSubscriptionId(1);
+		}
+
+		@Implementation
+		@Override
+		protected void sendTextMessage(String destinationAddress, String scAddress, String text, PendingIntent sentIntent, PendingIntent deliveryIntent) {
+			throw new IllegalStateException("SMS refused");
 		}
 	}
 
@@ -125,5 +147,17 @@ public class RequestTest extends AppTestCase {
 		Request another = open(Request.class, new Intent(app, Request.class));
 		another.findViewById(R.id.btnCancel).performClick();
 		assertTrue(another.isFinishing());
+	}
+
+	@Test
+	@Config(shadows = RefusedSms.class)
+	public void aRefusedSmsIsShownAndTheScreenStaysOpen() throws Exception {
+		signIn("5553330003");
+		Request request = open(Request.class, new Intent(app, Request.class));
+		((EditText) request.findViewById(R.id.txtPhone)).setText("555 444 0003");
+		request.findViewById(R.id.btnRequest).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > 0);
+		assertEquals("Error: SMS refused", ShadowToast.getTextOfLatestToast());
+		assertFalse(request.isFinishing());
 	}
 }

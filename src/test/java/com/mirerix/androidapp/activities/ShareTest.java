@@ -28,6 +28,8 @@ import com.mirerix.androidapp.TransactionType;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** J6 share my location. */
 public class ShareTest extends AppTestCase {
@@ -69,6 +71,22 @@ public class ShareTest extends AppTestCase {
 		assertEquals(Integer.valueOf(15), sent.ProvidedAccuracy);
 		assertEquals("555 777 0001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 		assertEquals(sent.SMSText, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+	}
+
+	@Test
+	@Config(shadows = RequestTest.RefusedSms.class)
+	public void aRefusedSmsIsShownAndTheScreenStaysOpen() throws Exception {
+		signIn("5554440002");
+		openHome();
+		shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Share share = open(Share.class, new Intent(app, Share.class));
+		deliver(fix(LocationManager.GPS_PROVIDER, 48.85, 2.35, 15, System.currentTimeMillis()));
+		((EditText) share.findViewById(R.id.txtPhone)).setText("555 777 0002");
+		ShadowToast.reset();
+		share.findViewById(R.id.btnSend).performClick();
+		waitFor(() -> ShadowToast.shownToastCount() > 0);
+		assertEquals("Error: SMS refused", ShadowToast.getTextOfLatestToast());
+		assertFalse(share.isFinishing());
 	}
 
 	@Test

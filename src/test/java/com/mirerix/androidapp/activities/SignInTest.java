@@ -1,16 +1,20 @@
 package com.mirerix.androidapp.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.mirerix.androidapp.AppSettings;
@@ -19,6 +23,9 @@ import com.mirerix.androidapp.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** J1 start and sign-in routing, J2 web sign-in, J3 terms. */
 public class SignInTest extends AppTestCase {
@@ -59,6 +66,31 @@ public class SignInTest extends AppTestCase {
 		shadowOf(webView).getWebViewClient().onPageStarted(webView, submitSignInPage("5551230002", "Bo Day"), null);
 		assertEquals(TOSMessage.class.getName(), launchApp().getComponent().getClassName());
 		assertEquals("Bo Day", AppSettings.getUser_2().DisplayName);
+	}
+
+	@Test
+	public void outsideSitesOpenInTheBrowserAndTheirCodesAreNotTaken() throws Exception {
+		SignInWebView signInPage = open(SignInWebView.class, launchApp());
+		WebView webView = (WebView) signInPage.findViewById(R.id.wvSignIn);
+		WebViewClient client = shadowOf(webView).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(webView, rootHost + "/Help.aspx"));
+		assertTrue(client.shouldOverrideUrlLoading(webView, "http://news.example/story"));
+		assertEquals("http://news.example/story", shadowOf(app).getNextStartedActivity().getDataString());
+
+		client.onPageStarted(webView, "http://news.example/story?ut=theirs", null);
+		assertNull(AppSettings.getUserCode());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void closingTheStartWhileItSignsInClosesItsDialog() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> { });
+		AppSettings.setUserCode("any");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		Dialog signingOn = ShadowDialog.getLatestDialog();
+		assertTrue(signingOn.isShowing());
+		main.destroy();
+		assertFalse(signingOn.isShowing());
 	}
 
 	@Test
