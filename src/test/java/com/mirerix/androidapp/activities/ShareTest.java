@@ -77,12 +77,10 @@ public class ShareTest extends AppTestCase {
 	@Config(shadows = RequestTest.RefusedSms.class)
 	public void aRefusedSmsIsShownAndTheScreenStaysOpen() throws Exception {
 		signIn("5554440002");
-		openHome();
 		shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		Share share = open(Share.class, new Intent(app, Share.class));
 		deliver(fix(LocationManager.GPS_PROVIDER, 48.85, 2.35, 15, System.currentTimeMillis()));
 		((EditText) share.findViewById(R.id.txtPhone)).setText("555 777 0002");
-		ShadowToast.reset();
 		share.findViewById(R.id.btnSend).performClick();
 		waitFor(() -> ShadowToast.shownToastCount() > 0);
 		assertEquals("Error: SMS refused", ShadowToast.getTextOfLatestToast());
