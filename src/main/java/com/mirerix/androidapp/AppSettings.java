@@ -64,7 +64,7 @@ public class AppSettings extends Application {
 	 * user object, which is then stored again.
 	 */
 	public static void setGCMUserDeviceRegistration(String deviceID) {
-		User objUser = AppSettings.getUser_2();
+		User objUser = AppSettings.getSignedInUser();
 		objUser.GCMDeviceRegistrationID = deviceID;
 		AppSettings.setUser(objUser);
 	}
@@ -126,7 +126,7 @@ public class AppSettings extends Application {
 		mUser = objUser;
 	}
 
-	public static User getUser_2() {
+	public static User getSignedInUser() {
 		return mUser;
 	} 
 

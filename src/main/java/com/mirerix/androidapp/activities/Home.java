@@ -111,9 +111,9 @@ public class Home extends ListActivity
     } 
     else 
     {            	
-    	// Relies on AppSettings.getUser_2() having been set by the sign-in flow before this screen
+    	// Relies on AppSettings.getSignedInUser() having been set by the sign-in flow before this screen
     	// opens.
-    	if (!regId.equals(AppSettings.getUser_2().GCMDeviceRegistrationID))
+    	if (!regId.equals(AppSettings.getSignedInUser().GCMDeviceRegistrationID))
     	{
     		GCMHelper gcmHelper =  new GCMHelper();
     		gcmHelper.UpdateDeviceRegIDOnMirerixServers(Home.this, regId);

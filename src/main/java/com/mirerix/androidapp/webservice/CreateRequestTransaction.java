@@ -33,8 +33,8 @@ public class CreateRequestTransaction {
 					"&toNum=" + URLEncoder.encode(toNum, "UTF-8") +
 					"&toName=" + URLEncoder.encode(toName, "UTF-8") +
 					
-					"&fromNum=" + URLEncoder.encode(AppSettings.getUser_2().PhoneNumber, "UTF-8") +
-					"&fromName=" + URLEncoder.encode(AppSettings.getUser_2().DisplayName, "UTF-8");
+					"&fromNum=" + URLEncoder.encode(AppSettings.getSignedInUser().PhoneNumber, "UTF-8") +
+					"&fromName=" + URLEncoder.encode(AppSettings.getSignedInUser().DisplayName, "UTF-8");
 			final InputStream inJSON = new RESTStreamReader().GetStream(endPoint);
             final String json = AppSettings.convertStreamToString(inJSON);
             final Gson gson = new Gson();

@@ -20,7 +20,7 @@ public class GCMUpdateDeviceRegistration {
 	public Boolean Call() {
 		
 		try {
-			final User objUser = AppSettings.getUser_2();
+			final User objUser = AppSettings.getSignedInUser();
 			// deviceID and userID are appended without URL encoding.
 			String endPoint = URL +
 					"?deviceID=" + objUser.GCMDeviceRegistrationID +

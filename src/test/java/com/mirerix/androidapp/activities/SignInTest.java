@@ -45,7 +45,7 @@ public class SignInTest extends AppTestCase {
 
 		// First sign-in: the terms, with their two links; OK goes on to Home.
 		TOSMessage terms = open(TOSMessage.class, launchApp());
-		assertEquals("5551230001", AppSettings.getUser_2().PhoneNumber);
+		assertEquals("5551230001", AppSettings.getSignedInUser().PhoneNumber);
 		TextView message = (TextView) terms.findViewById(R.id.tvMessage);
 		assertEquals(2, ((Spanned) message.getText()).getSpans(0, message.length(), URLSpan.class).length);
 		terms.findViewById(R.id.btnOk).performClick();
@@ -65,7 +65,7 @@ public class SignInTest extends AppTestCase {
 		WebView webView = (WebView) signInPage.findViewById(R.id.wvSignIn);
 		shadowOf(webView).getWebViewClient().onPageStarted(webView, submitSignInPage("5551230002", "Bo Day"), null);
 		assertEquals(TOSMessage.class.getName(), launchApp().getComponent().getClassName());
-		assertEquals("Bo Day", AppSettings.getUser_2().DisplayName);
+		assertEquals("Bo Day", AppSettings.getSignedInUser().DisplayName);
 	}
 
 	@Test
