@@ -107,7 +107,7 @@ public class Home extends ListActivity
     // when the id differs from the one stored on the signed-in user.
     if (regId.length() == 0) 
     {
-    	GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+    	GCMRegistrar.register(this, AppSettings.GCM_SENDER_ID);
     } 
     else 
     {            	

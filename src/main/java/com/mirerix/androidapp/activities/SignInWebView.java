@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.mirerix.androidapp.AppSettings;
+import com.mirerix.androidapp.PlatformType;
 import com.mirerix.androidapp.R;
 
 public class SignInWebView extends Activity {
@@ -76,7 +77,7 @@ public class SignInWebView extends Activity {
             }
         });
 
-        String loginUrl=AppSettings.getContext().getResources().getString(R.string.root_host)+"/LogOn.aspx?phone=1&platID=1";
+        String loginUrl=AppSettings.getContext().getResources().getString(R.string.root_host)+"/LogOn.aspx?phone=1&platID=" + PlatformType.Android.getCode();
         browser.loadUrl(loginUrl);
     }
 

@@ -3,6 +3,7 @@ package com.mirerix.androidapp.webservice;
 import android.util.Log;
 
 import com.mirerix.androidapp.AppSettings;
+import com.mirerix.androidapp.PlatformType;
 import com.mirerix.androidapp.R;
 import com.mirerix.androidapp.webservice.ServiceErrors.ErrorCode;
 import com.google.gson.Gson;
@@ -19,13 +20,12 @@ public class SignIn {
 	public SignInResponse Call() {
 		SignInResponse response;
 		try {
-			// ut and version are appended unencoded. Platform is fixed as 1 here rather than taken
-			// from PlatformType.
+			// ut and version are appended unencoded.
 			String urlParameters = "ut=" + AppSettings.getUserCode();
 			// getPackageInfo can throw NameNotFoundException, which the generic catch turns into
 			// ErrorCode.Other.
 			String strVersion = AppSettings.getContext().getPackageManager().getPackageInfo(AppSettings.getContext().getPackageName(), 0).versionName;
-			urlParameters += "&platform=1&version=" + strVersion;
+			urlParameters += "&platform=" + PlatformType.Android.getCode() + "&version=" + strVersion;
 			final InputStream inJSON = new RESTStreamReader().GetStream(URL + urlParameters);
             final String json = AppSettings.convertStreamToString(inJSON);
             final Gson gson = new Gson();
