@@ -100,15 +100,13 @@ public class AppSettings extends Application {
 		// and the first match when IDs repeat.
 		List<TransactionItem> transactions = AppSettings.getTransactions();
 
-		TransactionItem t = null; 
-		
 		for (TransactionItem transaction : transactions) {
 			if (transaction.ID == ID) {
 				return transaction;
 			}	
 		}
 
-		return t; 
+		return null; 
 	}
 
 

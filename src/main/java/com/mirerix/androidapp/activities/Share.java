@@ -94,7 +94,6 @@ public class Share extends FragmentActivity {
             findViewById(R.id.btnSend).setEnabled(false);
         }
 
-        AppSettings.getContext();
         mLocationManager = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
 
         // Check to make sure the GPS and Network are enabled.
