@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J9 push registration, J10 push notification: the test plays the push service. */
+/** Push registration and notification: the test plays the push service. */
 public class PushTest extends AppTestCase {
 	private final NotificationManager notifications = (NotificationManager) app.getSystemService(NotificationManager.class);
 

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 recent transactions. */
+/** Recent transactions. */
 public class HomeTest extends AppTestCase {
 
 	private View row(Home home, int position) {

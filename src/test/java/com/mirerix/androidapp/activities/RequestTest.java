@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 request a location. */
+/** Request a location. */
 public class RequestTest extends AppTestCase {
 
 	/** The device's contacts: one phone entry. */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J8 settings. */
+/** Settings. */
 public class SettingsTest extends AppTestCase {
 
 	@Test

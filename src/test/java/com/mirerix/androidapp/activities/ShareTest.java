@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 share my location. */
+/** Share my location. */
 public class ShareTest extends AppTestCase {
 	private final LocationManager locationManager = (LocationManager) app.getSystemService(LocationManager.class);
 

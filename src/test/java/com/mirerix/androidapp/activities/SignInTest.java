@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J1 start and sign-in routing, J2 web sign-in, J3 terms. */
+/** Start and sign-in routing, web sign-in and terms. */
 public class SignInTest extends AppTestCase {
 
 	@Test

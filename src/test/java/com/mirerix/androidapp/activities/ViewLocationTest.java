@@ -21,7 +21,7 @@ import java.net.URL;
 
 import org.junit.Test;
 
-/** J7 view a location. */
+/** View a location. */
 public class ViewLocationTest extends AppTestCase {
 
 	private ViewLocation view(TransactionItem transaction) {

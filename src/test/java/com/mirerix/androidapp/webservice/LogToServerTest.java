@@ -8,7 +8,7 @@ import com.mirerix.androidapp.LogType;
 
 import org.junit.Test;
 
-/** J11 error log to server. */
+/** Error log to server. */
 public class LogToServerTest extends AppTestCase {
 
 	@Test
